@@ -1,0 +1,99 @@
+package com.od105.datapacktranslate;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The mod as the game joins it: constructed once, the real bus, commands typed into the dispatcher. */
+class DatapackTranslateTest {
+    @TempDir
+    static Path game;
+    static final Minecraft MC = new Minecraft("es_tx");
+    static final CommandDispatcher<CommandSourceStack> DISPATCHER = new CommandDispatcher<>();
+
+    @BeforeAll
+    static void start() throws IOException {
+        write("es/a.json", "{\"textos\": {\"Hello\": \"Hola\", \"Bye\": \"Adios\"}}");
+        write("es_tx/b.json", "{\"textos\": {\"Hello\": \"Howdy\"}}");
+        FMLPaths.loadAbsolutePaths(game);
+        new DatapackTranslate(BusBuilder.builder().build(), new ModContainer());
+        NeoForge.EVENT_BUS.post(new RegisterClientCommandsEvent(DISPATCHER));
+    }
+
+    static void write(String file, String json) throws IOException {
+        Path path = game.resolve("config/datapacktranslate").resolve(file);
+        Files.createDirectories(path.getParent());
+        Files.writeString(path, json);
+    }
+
+    static String type(String command) {
+        List<Component> replies = new ArrayList<>();
+        DISPATCHER.execute(command, new CommandSourceStack(replies::add));
+        return replies.get(0).getString();
+    }
+
+    static String load(String language) {
+        MC.getLanguageManager().setSelected(language);
+        return type("datapacktranslate reload");
+    }
+
+    @Test
+    void reloadAndStatusMergeBaseAndExactFolders() {
+        assertEquals("[datapacktranslate] 2 translation(s) loaded.", load("es_tx"));
+        assertEquals("[datapacktranslate] 2 translation(s) active for 'es_tx'.", type("datapacktranslate status"));
+        assertEquals("Howdy", Dictionary.translate("Hello"));
+        assertEquals("Adios", Dictionary.translate("Bye"));
+    }
+
+    @Test
+    void reloadReportsAnUnreadableConfigFolder(@TempDir Path other) throws IOException {
+        Files.createDirectories(other.resolve("config"));
+        Files.writeString(other.resolve("config/datapacktranslate"), "not a folder");
+        FMLPaths.loadAbsolutePaths(other);
+        try {
+            assertEquals("[datapacktranslate] Could not read the config folder, see the log.", type("datapacktranslate reload"));
+        } finally {
+            FMLPaths.loadAbsolutePaths(game);
+        }
+    }
+
+    @Test
+    void followsTheClientLanguageEvery20Ticks() {
+        load("es_tx");
+        MC.getLanguageManager().setSelected("es");
+        for (int i = 0; i < 19; i++) NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        assertEquals("[datapacktranslate] 2 translation(s) active for 'es_tx'.", type("datapacktranslate status"));
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        assertEquals("[datapacktranslate] 2 translation(s) active for 'es'.", type("datapacktranslate status"));
+    }
+
+    @Test
+    void skipsWhatADictionaryFileCannotGive() throws IOException {
+        write("fr/array.json", "[\"Hello\"]");
+        write("fr/other.json", "{\"words\": {\"Hello\": \"Salut\"}}");
+        write("fr/broken.json", "{\"textos\": {\"Hello\": ");
+        write("fr/good.json", "{\"textos\": {\"Hello\": \"Bonjour\", \"Bye\": \" \", \"Yes\": null, \"No\": [\"Non\"]}}");
+        assertEquals("[datapacktranslate] 1 translation(s) loaded.", load("fr"));
+        assertEquals("Bonjour", Dictionary.translate("Hello"));
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft: who runs a command; replies go to the chat it is handed.
+package net.minecraft.commands;
+
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+
+public class CommandSourceStack {
+    private final Consumer<Component> chat;
+
+    public CommandSourceStack(Consumer<Component> chat) {
+        this.chat = chat;
+    }
+
+    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
+        chat.accept(message.get());
+    }
+}

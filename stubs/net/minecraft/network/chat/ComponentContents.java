@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: what a text component holds.
+package net.minecraft.network.chat;
+
+public interface ComponentContents { }

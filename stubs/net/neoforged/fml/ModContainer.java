@@ -1,0 +1,4 @@
+// Stand-in for FML: the loader's handle on a mod.
+package net.neoforged.fml;
+
+public class ModContainer { }
