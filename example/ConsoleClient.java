@@ -7,17 +7,22 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientChatReceivedEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
-/** Game folder run/; args: [language]. Types: /command, lang CODE. */
+/** Game folder run/; args: [language]. Types: /command, lang CODE, item NAME, or a chat line. */
 public class ConsoleClient {
     public static void main(String[] args) throws Exception {
         System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info"); // as the game logs, even under mvn -q
@@ -40,6 +45,11 @@ public class ConsoleClient {
             } else if (line.startsWith("lang ")) {
                 mc.getLanguageManager().setSelected(line.substring(5).trim());
                 for (int i = 0; i < 20; i++) NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+            } else if (line.startsWith("item ")) {
+                List<Component> lines = new ArrayList<>(List.of(Component.literal(line.substring(5))));
+                NeoForge.EVENT_BUS.post(new ItemTooltipEvent(lines)).getToolTip().forEach(l -> out.println(l.getString()));
+            } else {
+                out.println(NeoForge.EVENT_BUS.post(new ClientChatReceivedEvent(Component.literal(line))).getMessage().getString());
             }
         }
     }

@@ -10,9 +10,11 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.ClientChatReceivedEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
 import org.slf4j.Logger;
 
@@ -48,6 +50,18 @@ public class DatapackTranslate {
                 }));
 
         event.getDispatcher().register(root);
+    }
+
+    /** Chat messages, datapack tellraw text included. */
+    @SubscribeEvent
+    public void onChatReceived(ClientChatReceivedEvent event) {
+        event.setMessage(Translator.translate(event.getMessage()));
+    }
+
+    /** Item names and lore. */
+    @SubscribeEvent
+    public void onItemTooltip(ItemTooltipEvent event) {
+        event.getToolTip().replaceAll(Translator::translate);
     }
 
     /** Every 20 ticks the client checks whether the language changed (see Dictionary.refreshLanguage). */

@@ -1,6 +1,7 @@
 package com.od105.datapacktranslate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.mojang.brigadier.CommandDispatcher;
 
@@ -13,12 +14,15 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientChatReceivedEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -95,5 +99,27 @@ class DatapackTranslateTest {
         write("fr/good.json", "{\"textos\": {\"Hello\": \"Bonjour\", \"Bye\": \" \", \"Yes\": null, \"No\": [\"Non\"]}}");
         assertEquals("[datapacktranslate] 1 translation(s) loaded.", load("fr"));
         assertEquals("Bonjour", Dictionary.translate("Hello"));
+    }
+
+    @Test
+    void translatesChatLeavesKeepingGlyphsSpacesAndStyle() {
+        load("es_tx");
+        Style bold = Style.EMPTY.withBold(true);
+        Component untouched = Component.literal("Nope");
+        Component message = Component.literal("\uE001 Hello ").setStyle(bold).append(Component.literal("Bye")).append(untouched);
+        Component shown = NeoForge.EVENT_BUS.post(new ClientChatReceivedEvent(message)).getMessage();
+        assertEquals("\uE001 Howdy AdiosNope", shown.getString());
+        assertEquals(bold, shown.getStyle());
+        assertSame(untouched, shown.getSiblings().get(1));
+
+        Component plain = Component.literal("Nothing here");
+        assertSame(plain, NeoForge.EVENT_BUS.post(new ClientChatReceivedEvent(plain)).getMessage());
+    }
+
+    @Test
+    void translatesTooltipLines() {
+        load("es_tx");
+        List<Component> lines = new ArrayList<>(List.of(Component.literal("Bye")));
+        assertEquals("Adios", NeoForge.EVENT_BUS.post(new ItemTooltipEvent(lines)).getToolTip().get(0).getString());
     }
 }
