@@ -1,5 +1,6 @@
 // Stand-in for the game client: starts the mod as NeoForge does, then plays the player's part from standard input.
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.od105.datapacktranslate.DatapackTranslate;
 
 import java.io.BufferedReader;
@@ -39,7 +40,7 @@ public class ConsoleClient {
             if (line.startsWith("/")) {
                 try {
                     dispatcher.execute(line.substring(1), source);
-                } catch (IllegalArgumentException e) {
+                } catch (CommandSyntaxException e) {
                     out.println(e.getMessage());
                 }
             } else if (line.startsWith("lang ")) {

@@ -50,19 +50,19 @@ class DatapackTranslateTest {
         Files.writeString(path, json);
     }
 
-    static String type(String command) {
+    static String type(String command) throws Exception {
         List<Component> replies = new ArrayList<>();
         DISPATCHER.execute(command, new CommandSourceStack(replies::add));
         return replies.get(0).getString();
     }
 
-    static String load(String language) {
+    static String load(String language) throws Exception {
         MC.getLanguageManager().setSelected(language);
         return type("datapacktranslate reload");
     }
 
     @Test
-    void reloadAndStatusMergeBaseAndExactFolders() {
+    void reloadAndStatusMergeBaseAndExactFolders() throws Exception {
         assertEquals("[datapacktranslate] 2 translation(s) loaded.", load("es_tx"));
         assertEquals("[datapacktranslate] 2 translation(s) active for 'es_tx'.", type("datapacktranslate status"));
         assertEquals("Howdy", Dictionary.translate("Hello"));
@@ -70,7 +70,7 @@ class DatapackTranslateTest {
     }
 
     @Test
-    void reloadReportsAnUnreadableConfigFolder(@TempDir Path other) throws IOException {
+    void reloadReportsAnUnreadableConfigFolder(@TempDir Path other) throws Exception {
         Files.createDirectories(other.resolve("config"));
         Files.writeString(other.resolve("config/datapacktranslate"), "not a folder");
         FMLPaths.loadAbsolutePaths(other);
@@ -82,7 +82,7 @@ class DatapackTranslateTest {
     }
 
     @Test
-    void followsTheClientLanguageEvery20Ticks() {
+    void followsTheClientLanguageEvery20Ticks() throws Exception {
         load("es_tx");
         MC.getLanguageManager().setSelected("es");
         for (int i = 0; i < 19; i++) NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
@@ -92,7 +92,7 @@ class DatapackTranslateTest {
     }
 
     @Test
-    void skipsWhatADictionaryFileCannotGive() throws IOException {
+    void skipsWhatADictionaryFileCannotGive() throws Exception {
         write("fr/array.json", "[\"Hello\"]");
         write("fr/other.json", "{\"words\": {\"Hello\": \"Salut\"}}");
         write("fr/broken.json", "{\"textos\": {\"Hello\": ");
@@ -102,7 +102,7 @@ class DatapackTranslateTest {
     }
 
     @Test
-    void translatesChatLeavesKeepingGlyphsSpacesAndStyle() {
+    void translatesChatLeavesKeepingGlyphsSpacesAndStyle() throws Exception {
         load("es_tx");
         Style bold = Style.EMPTY.withBold(true);
         Component untouched = Component.literal("Nope");
@@ -117,7 +117,7 @@ class DatapackTranslateTest {
     }
 
     @Test
-    void translatesTooltipLines() {
+    void translatesTooltipLines() throws Exception {
         load("es_tx");
         List<Component> lines = new ArrayList<>(List.of(Component.literal("Bye")));
         assertEquals("Adios", NeoForge.EVENT_BUS.post(new ItemTooltipEvent(lines)).getToolTip().get(0).getString());
