@@ -26,8 +26,7 @@ public class DatapackTranslate {
 
     public DatapackTranslate(IEventBus modEventBus, ModContainer modContainer) {
         NeoForge.EVENT_BUS.register(this);
-        int loaded = Dictionary.reload();
-        if (loaded == 0) {
+        if (Dictionary.reload() == 0) {
             LOGGER.info("[{}] No translations yet. Nothing will be changed.", MODID);
         }
     }
